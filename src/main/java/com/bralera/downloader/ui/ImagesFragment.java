@@ -30,6 +30,9 @@ public class ImagesFragment extends Fragment {
     ImageAdapter imageAdapter;
     ArrayList<String> ImageList = new ArrayList<>();
     boolean saveddata;
+    // VideosFragment sets these for its video grid.
+    Class<?> sliderActivity = ImageStorySliderActivity.class;
+    boolean IsVideo = false;
 
 
     @Nullable
@@ -67,9 +70,9 @@ public class ImagesFragment extends Fragment {
                 public void OnItemClick(String path, String name, int position) {
 
                     // Passes the tapped index and which folder the list came from.
-                    startActivity(new Intent(getActivity(), ImageStorySliderActivity.class).putExtra("position", position).putExtra("savedData", saveddata));
+                    startActivity(new Intent(getActivity(), sliderActivity).putExtra("position", position).putExtra("savedData", saveddata));
                 }
-            }, false);
+            }, IsVideo);
             recyclerView.setAdapter(imageAdapter);
 
         }
@@ -136,8 +139,9 @@ public class ImagesFragment extends Fragment {
         }
 
         // Refreshes only when an adapter exists; it stays null when InitView found no images.
-        if (imageAdapter != null && imageAdapter.getItemCount() > 0) {
+        if (imageAdapter != null) {
 
+            imageAdapter.ImageList = ImageList;
             imageAdapter.notifyDataSetChanged();
 
         }

@@ -1,0 +1,23 @@
+// Stand-in for the Google Mobile Ads SDK, which is not rebuilt here: no ad network is reachable,
+// so an interstitial never becomes loaded and is never shown.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class InterstitialAd {
+    public InterstitialAd(Context context) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+    }
+
+    public void loadAd(AdRequest request) {
+    }
+
+    public boolean isLoaded() {
+        return false;
+    }
+
+    public void show() {
+    }
+}
