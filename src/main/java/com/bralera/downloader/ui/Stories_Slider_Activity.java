@@ -178,7 +178,7 @@ public class Stories_Slider_Activity extends AppCompatActivity {
      * Same scan as in ImagesFragment, but it also accepts mp4, 3gp and mkv. Matching is still
      * case-sensitive, and a missing folder gives an empty list.
      */
-    public ArrayList<String> getFile(File dir) {
+    public static ArrayList<String> getFile(File dir) {
         File listFile[] = dir.listFiles();
         ArrayList<String> m = new ArrayList<>();
         if (listFile != null && listFile.length > 0) {
