@@ -217,7 +217,7 @@ public class VideoStorySliderActivity extends AppCompatActivity {
      * Lists files directly in dir whose names end in lowercase .mp4, .3gp or .mkv. A null from
      * listFiles (absent or unreadable dir) yields an empty list.
      */
-    public ArrayList<String> getFile(File dir) {
+    public static ArrayList<String> getFile(File dir) {
 
         File listFile[] = dir.listFiles();
 

@@ -17,21 +17,10 @@ public class VideosFragment extends ImagesFragment {
     }
 
     /**
-     * The files directly in dir that VideoStorySliderActivity lists, in the same order, so a
-     * tapped position is the slider's page.
+     * The slider's own scan of dir, so a tapped position is the slider's page.
      */
     @Override
     public ArrayList<String> getFile(File dir) {
-        File listFile[] = dir.listFiles();
-        ArrayList<String> m = new ArrayList<>();
-        if (listFile != null) {
-            for (File aListFile : listFile) {
-                String name = aListFile.getName();
-                if (aListFile.isFile() && (name.endsWith(".mp4") || name.endsWith(".3gp") || name.endsWith(".mkv"))) {
-                    m.add(aListFile.getPath());
-                }
-            }
-        }
-        return m;
+        return VideoStorySliderActivity.getFile(dir);
     }
 }
