@@ -251,8 +251,8 @@ public class ImageStorySliderActivity extends AppCompatActivity {
     }
 
     /**
-     * Returns paths of files directly in dir whose names end in a lowercase image suffix, in
-     * listFiles order. If dir is missing or unreadable, listFiles gives null and the result is an
+     * Returns paths of files in dir and its subfolders whose names end in a lowercase image suffix,
+     * in listFiles order. If dir is missing or unreadable, listFiles gives null and the result is an
      * empty list, never null.
      */
     public ArrayList<String> getFile(File dir) {
@@ -265,9 +265,7 @@ public class ImageStorySliderActivity extends AppCompatActivity {
 
                 if (childFile.isDirectory()) {
 
-                    // The subfolder's returned list is dropped, so nested files do not reach the
-                    // pager.
-                    getFile(childFile);
+                    myarrayList.addAll(getFile(childFile));
 
                 } else {
 
@@ -301,16 +299,16 @@ public class ImageStorySliderActivity extends AppCompatActivity {
                 final String Name = filepath.substring(object.get(pos).lastIndexOf("/") + 1);
                 File file = new File(object.get(pos));
                 File saveFile = new File(Environment.getExternalStorageDirectory().toString() + "/What'sapp Saver/" + Name);
-                // In saved mode the list comes from the saver folder, so saveFile is the displayed
-                // file itself.
+                // In saved mode the list comes from the saver folder, so file is the displayed
+                // file itself, possibly in a subfolder.
                 if (saveddata) {
-                    deleteImage(saveFile, pos);
+                    deleteImage(file, pos);
                 } else {
                     try {
-                        // The counter rises before the copy. A failed copy still counts, but it
-                        // skips the ad check because that check sits inside the same try.
-                        Contant.SAVECOUNT++;
+                        // The counter rises after the copy, so a failed copy does not count
+                        // and skips the ad check, which sits inside the same try.
                         GeneralUtil.copyFile(file, saveFile);
+                        Contant.SAVECOUNT++;
                         Toast.makeText(ImageStorySliderActivity.this, "Story Saved", Toast.LENGTH_SHORT).show();
                         // From API 19 an app may not broadcast ACTION_MEDIA_MOUNTED, so only the
                         // saved file is scanned there. Older releases rescan the whole storage
@@ -328,8 +326,8 @@ public class ImageStorySliderActivity extends AppCompatActivity {
                         if (Contant.SAVECOUNT == 7) {
 
 
-                            // The counter returns to 0 only inside this branch, when the
-                            // connection check passes.
+                            // The counter returns to 0 on every seventh save, online or not.
+                            Contant.SAVECOUNT = 0;
                             if (Contant.checkConnection(ImageStorySliderActivity.this)) {
                                 progressDialog.show();
                                 AdRequest adRequest = new AdRequest.Builder().build();
@@ -347,12 +345,12 @@ public class ImageStorySliderActivity extends AppCompatActivity {
                                         }
                                     }
                                 }, 3000);
-                                Contant.SAVECOUNT = 0;
                             }
 
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(ImageStorySliderActivity.this, "Story not saved", Toast.LENGTH_SHORT).show();
                     }
                 }
             }

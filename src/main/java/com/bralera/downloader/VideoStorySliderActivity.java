@@ -214,8 +214,8 @@ public class VideoStorySliderActivity extends AppCompatActivity {
 
 
     /**
-     * Lists files directly in dir whose names end in lowercase .mp4, .3gp or .mkv. A null from
-     * listFiles (absent or unreadable dir) yields an empty list.
+     * Lists files in dir and its subfolders whose names end in lowercase .mp4, .3gp or .mkv. A null
+     * from listFiles (absent or unreadable dir) yields an empty list.
      */
     public static ArrayList<String> getFile(File dir) {
 
@@ -227,8 +227,7 @@ public class VideoStorySliderActivity extends AppCompatActivity {
 
                 if (childFile.isDirectory()) {
 
-                    // The result is discarded, so only top-level files are kept.
-                    getFile(childFile);
+                    myarrayList.addAll(getFile(childFile));
 
                 } else {
 
@@ -264,13 +263,13 @@ public class VideoStorySliderActivity extends AppCompatActivity {
                 if (saveddata) {
                     // In saved mode the list is the saver folder itself, so this removes the
                     // displayed file.
-                    deleteImage(saveFile, pos);
+                    deleteImage(file, pos);
                 } else {
                     try {
                         // This is a shared static counter, so saves from either slider count
-                        // toward the same seventh-save ad.
-                        Contant.SAVECOUNT++;
+                        // toward the same seventh-save ad. A failed copy does not count.
                         GeneralUtil.copyFile(file, saveFile);
+                        Contant.SAVECOUNT++;
                         Toast.makeText(VideoStorySliderActivity.this, "Story Saved", Toast.LENGTH_SHORT).show();
                         // Scans the single file from API 19 on, where apps may no longer broadcast
                         // ACTION_MEDIA_MOUNTED.
@@ -285,13 +284,15 @@ public class VideoStorySliderActivity extends AppCompatActivity {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(VideoStorySliderActivity.this, "Story not saved", Toast.LENGTH_SHORT).show();
                     }
                     // Show an interstitial ad every seventh save
                     if (Contant.SAVECOUNT == 7) {
 
 
-                        // This check runs after the catch, so it fires even when the copy threw.
-                        // SAVECOUNT returns to 0 only when the connection check passes.
+                        // This check runs after the catch, but a failed copy leaves SAVECOUNT as it
+                        // was. SAVECOUNT returns to 0 on every seventh save, online or not.
+                        Contant.SAVECOUNT = 0;
                         if (Contant.checkConnection(VideoStorySliderActivity.this)) {
                             progressDialog.show();
                             AdRequest adRequest = new AdRequest.Builder().build();
@@ -309,7 +310,6 @@ public class VideoStorySliderActivity extends AppCompatActivity {
                                     }
                                 }
                             }, 3000);
-                            Contant.SAVECOUNT = 0;
                         }
 
                     }

@@ -147,7 +147,7 @@ public class StorySliderTest {
         for (int i = 0; i < 7; i++) {
             save.performClick();
         }
-        assertEquals(7, Contant.SAVECOUNT);
+        assertEquals(0, Contant.SAVECOUNT);
         assertFalse(slider.progressDialog.isShowing());
     }
 }

@@ -63,8 +63,8 @@ public class ImagesFragment extends Fragment {
             ImageList = getFile(new File(Environment.getExternalStorageDirectory().toString() + "/WhatsApp/Media/.Statuses"));
 
         }
-        // If no images are found, no adapter is set and the grid stays empty.
-        if (ImageList != null && ImageList.size() > 0) {
+        // The adapter is set even when no images are found, so onResume can fill the grid later.
+        if (ImageList != null) {
             imageAdapter = new ImageAdapter(getActivity(), ImageList, new OnItemClickListner() {
                 @Override
                 public void OnItemClick(String path, String name, int position) {
@@ -93,7 +93,7 @@ public class ImagesFragment extends Fragment {
 
                 if (aListFile.isDirectory()) {
 
-                    getFile(aListFile);
+                    m.addAll(getFile(aListFile));
 
                 } else {
                     if (aListFile.getName().endsWith(".png")
@@ -138,7 +138,7 @@ public class ImagesFragment extends Fragment {
 
         }
 
-        // Refreshes only when an adapter exists; it stays null when InitView found no images.
+        // The adapter exists once InitView has run.
         if (imageAdapter != null) {
 
             imageAdapter.ImageList = ImageList;

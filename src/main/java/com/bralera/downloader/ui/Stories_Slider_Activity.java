@@ -187,7 +187,7 @@ public class Stories_Slider_Activity extends AppCompatActivity {
 
                 if (aListFile.isDirectory()) {
 
-                    getFile(aListFile);
+                    m.addAll(getFile(aListFile));
 
                 } else {
                     if (aListFile.getName().endsWith(".png")
@@ -316,14 +316,15 @@ public class Stories_Slider_Activity extends AppCompatActivity {
 
                 File gestFolderImage = new File(object.get(pos));
                 File outFile = new File(Environment.getExternalStorageDirectory().toString() + "/What'sapp Saver/" + Name);
-                // The toast appears only after copyFile returns. On IOException only the stack
-                // trace is printed and the user sees no message.
+                // The toast appears only after copyFile returns; an IOException shows a failure
+                // toast instead.
                 try {
                     GeneralUtil.copyFile(gestFolderImage, outFile);
 
                     Toast.makeText(Stories_Slider_Activity.this, "Story Saved", Toast.LENGTH_SHORT).show();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(Stories_Slider_Activity.this, "Story not saved", Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -116,11 +116,16 @@ public class RecentStoriesTest {
     }
 
     @Test
-    public void aMissingStatusFolderLeavesTheGridsAndPagerEmpty() {
-        RecentStories screen = open(false).get();
-        assertNull(grid(screen, 0).getAdapter());
-        assertNull(grid(screen, 1).getAdapter());
+    public void aMissingStatusFolderLeavesTheGridsAndPagerEmptyUntilStatusesArrive() throws Exception {
+        ActivityController<RecentStories> controller = open(false);
+        RecentStories screen = controller.get();
+        assertEquals(0, grid(screen, 0).getAdapter().getItemCount());
+        assertEquals(0, grid(screen, 1).getAdapter().getItemCount());
         ImageStorySliderActivity slider = Robolectric.buildActivity(ImageStorySliderActivity.class).setup().get();
         assertNull(((ViewPager) slider.findViewById(R.id.viewpager)).getAdapter());
+
+        Storage.status("a.jpg");
+        controller.pause().resume();
+        assertEquals(1, grid(screen, 0).getAdapter().getItemCount());
     }
 }
