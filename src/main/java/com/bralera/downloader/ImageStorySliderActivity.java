@@ -82,7 +82,7 @@ public class ImageStorySliderActivity extends AppCompatActivity {
                     .setIcon(android.R.drawable.ic_dialog_alert)
                     .show();
         }
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         mAdView.setAdListener(new AdListener() {
@@ -131,7 +131,7 @@ public class ImageStorySliderActivity extends AppCompatActivity {
         toolbar.setTitleTextColor(Color.WHITE);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.getNavigationIcon().setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.SRC_ATOP);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         if (saveddata) {
             object = getFile(new File(Environment.getExternalStorageDirectory().toString() + "/What'sapp Saver"));
         } else {
@@ -187,11 +187,11 @@ public class ImageStorySliderActivity extends AppCompatActivity {
             View view = null;
             try {
                 view = layoutInflater.inflate(R.layout.layout_slider, container, false);
-                ImageView imgDisplay = (ImageView) view.findViewById(R.id.image_stories);
-                ImageView PlayBtnImg = (ImageView) view.findViewById(R.id.PlayBtnImg);
-                Button BtnSave = (Button) view.findViewById(R.id.BtnSave);
-                Button BtnShare = (Button) view.findViewById(R.id.BtnShare);
-                Button BtnPlay = (Button) view.findViewById(R.id.BtnPlay);
+                ImageView imgDisplay = view.findViewById(R.id.image_stories);
+                ImageView PlayBtnImg = view.findViewById(R.id.PlayBtnImg);
+                Button BtnSave = view.findViewById(R.id.BtnSave);
+                Button BtnShare = view.findViewById(R.id.BtnShare);
+                Button BtnPlay = view.findViewById(R.id.BtnPlay);
 
                 if (saveddata) {
                     BtnSave.setText("DELETE");
@@ -232,13 +232,12 @@ public class ImageStorySliderActivity extends AppCompatActivity {
         @Override
         public boolean isViewFromObject(View view, Object obj) {
             // Pages are keyed by their root view, the same object that instantiateItem returns.
-            return view == ((View) obj);
+            return view == obj;
         }
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            View view = (View) object;
-            container.removeView(view);
+            container.removeView((View) object);
         }
 
         @Override
@@ -313,7 +312,7 @@ public class ImageStorySliderActivity extends AppCompatActivity {
                         // From API 19 an app may not broadcast ACTION_MEDIA_MOUNTED, so only the
                         // saved file is scanned there. Older releases rescan the whole storage
                         // instead.
-                        if (Build.VERSION.SDK_INT >= 19) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                             Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                             Uri contentUri = Uri.fromFile(saveFile);
                             mediaScanIntent.setData(contentUri);

@@ -78,7 +78,7 @@ public class VideoStorySliderActivity extends AppCompatActivity {
                     .setIcon(android.R.drawable.ic_dialog_alert)
                     .show();
         }
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         FindViews();
@@ -97,7 +97,7 @@ public class VideoStorySliderActivity extends AppCompatActivity {
         toolbar.setTitleTextColor(Color.WHITE);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.getNavigationIcon().setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.SRC_ATOP);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         if (saveddata) {
             object = getFile(new File(Environment.getExternalStorageDirectory().toString() + "/What'sapp Saver"));
         } else {
@@ -154,11 +154,11 @@ public class VideoStorySliderActivity extends AppCompatActivity {
             View view = null;
             try {
                 view = layoutInflater.inflate(R.layout.layout_slider, container, false);
-                ImageView imgDisplay = (ImageView) view.findViewById(R.id.image_stories);
-                ImageView PlayBtnImg = (ImageView) view.findViewById(R.id.PlayBtnImg);
-                Button BtnSave = (Button) view.findViewById(R.id.BtnSave);
-                Button BtnShare = (Button) view.findViewById(R.id.BtnShare);
-                Button BtnPlay = (Button) view.findViewById(R.id.BtnPlay);
+                ImageView imgDisplay = view.findViewById(R.id.image_stories);
+                ImageView PlayBtnImg = view.findViewById(R.id.PlayBtnImg);
+                Button BtnSave = view.findViewById(R.id.BtnSave);
+                Button BtnShare = view.findViewById(R.id.BtnShare);
+                Button BtnPlay = view.findViewById(R.id.BtnPlay);
 
                 if (saveddata) {
                     BtnSave.setText("DELETE");
@@ -195,13 +195,12 @@ public class VideoStorySliderActivity extends AppCompatActivity {
 
         @Override
         public boolean isViewFromObject(View view, Object obj) {
-            return view == ((View) obj);
+            return view == obj;
         }
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            View view = (View) object;
-            container.removeView(view);
+            container.removeView((View) object);
         }
 
         @Override
@@ -273,7 +272,7 @@ public class VideoStorySliderActivity extends AppCompatActivity {
                         Toast.makeText(VideoStorySliderActivity.this, "Story Saved", Toast.LENGTH_SHORT).show();
                         // Scans the single file from API 19 on, where apps may no longer broadcast
                         // ACTION_MEDIA_MOUNTED.
-                        if (Build.VERSION.SDK_INT >= 19) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                             Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                             Uri contentUri = Uri.fromFile(saveFile);
                             mediaScanIntent.setData(contentUri);

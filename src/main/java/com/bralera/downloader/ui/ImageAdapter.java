@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.Glide;
 import com.bralera.downloader.R;
 
@@ -43,8 +42,7 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
-        DrawableTypeRequest<String> m = Glide.with(context).load(ImageList.get(position));
-        m.into(((MyChatViewHolder) holder).imageView);
+        Glide.with(context).load(ImageList.get(position)).into(((MyChatViewHolder) holder).imageView);
 
         // Visibility is set in both branches because a recycled holder keeps whatever state its
         // previous binding left.

@@ -99,8 +99,8 @@ public class RecentStories extends AppCompatActivity {
         // field from their host activity.
         IsSavedData = getIntent().getBooleanExtra("savedData", true);
 
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        viewPager = findViewById(R.id.viewpager);
+        tabLayout = findViewById(R.id.tabs);
 
         setupViewPager(viewPager);
 

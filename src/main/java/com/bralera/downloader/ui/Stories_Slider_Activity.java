@@ -267,13 +267,12 @@ public class Stories_Slider_Activity extends AppCompatActivity {
         @Override
         public boolean isViewFromObject(View view, Object obj) {
             // Each page is keyed by its own view, which instantiateItem returns.
-            return view == ((View) obj);
+            return view == obj;
         }
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            View view = (View) object;
-            container.removeView(view);
+            container.removeView((View) object);
         }
 
         @Override
