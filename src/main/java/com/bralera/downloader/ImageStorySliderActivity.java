@@ -47,7 +47,7 @@ public class ImageStorySliderActivity extends AppCompatActivity {
     private ViewPager viewPager;
     private MyViewPagerAdapter myViewPagerAdapter;
     int pos = 0;
-    ArrayList<String> object;
+    ArrayList<String> paths;
     boolean saveddata;
     private InterstitialAd mInterstitialAd;
     ProgressDialog progressDialog;
@@ -133,11 +133,11 @@ public class ImageStorySliderActivity extends AppCompatActivity {
         toolbar.getNavigationIcon().setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.SRC_ATOP);
         viewPager = findViewById(R.id.viewpager);
         if (saveddata) {
-            object = getFile(new File(Environment.getExternalStorageDirectory().toString() + "/What'sapp Saver"));
+            paths = getFile(new File(Environment.getExternalStorageDirectory().toString() + "/What'sapp Saver"));
         } else {
-            object = getFile(new File(Environment.getExternalStorageDirectory().toString() + "/WhatsApp/Media/.Statuses"));
+            paths = getFile(new File(Environment.getExternalStorageDirectory().toString() + "/WhatsApp/Media/.Statuses"));
         }
-        if (object == null || object.size() == 0) {
+        if (paths == null || paths.size() == 0) {
             return;
         }
         myViewPagerAdapter = new MyViewPagerAdapter();
@@ -176,7 +176,7 @@ public class ImageStorySliderActivity extends AppCompatActivity {
     };
 
     /**
-     * One page per path in object. Each page's buttons keep the index the page was built with.
+     * One page per entry of paths. Each page's buttons keep the index the page was built with.
      */
     public class MyViewPagerAdapter extends PagerAdapter {
         private LayoutInflater layoutInflater;
@@ -198,8 +198,8 @@ public class ImageStorySliderActivity extends AppCompatActivity {
                 } else {
                     BtnSave.setText("SAVE");
                 }
-                Glide.with(ImageStorySliderActivity.this).load(object.get(position)).into(imgDisplay);
-                String strfile = object.get(position);
+                Glide.with(ImageStorySliderActivity.this).load(paths.get(position)).into(imgDisplay);
+                String strfile = paths.get(position);
                 // This is the text after the last dot, e.g. "/a/b/pic.jpg" gives "jpg". With no
                 // dot, lastIndexOf returns -1, so the whole path is kept.
                 String str = strfile.substring(strfile.lastIndexOf(".") + 1);
@@ -226,7 +226,7 @@ public class ImageStorySliderActivity extends AppCompatActivity {
 
         @Override
         public int getCount() {
-            return object.size();
+            return paths.size();
         }
 
         @Override
@@ -292,11 +292,11 @@ public class ImageStorySliderActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                String filepath = object.get(pos);
+                String filepath = paths.get(pos);
                 // The name is the text after the last slash, e.g. ".../.Statuses/abc.jpg" gives
                 // "abc.jpg". The copy keeps that name in the saver folder.
-                final String Name = filepath.substring(object.get(pos).lastIndexOf("/") + 1);
-                File file = new File(object.get(pos));
+                final String Name = filepath.substring(paths.get(pos).lastIndexOf("/") + 1);
+                File file = new File(paths.get(pos));
                 File saveFile = new File(Environment.getExternalStorageDirectory().toString() + "/What'sapp Saver/" + Name);
                 // In saved mode the list comes from the saver folder, so file is the displayed
                 // file itself, possibly in a subfolder.
@@ -363,7 +363,7 @@ public class ImageStorySliderActivity extends AppCompatActivity {
 
                     Intent waIntent = new Intent(Intent.ACTION_SEND);
                     waIntent.setType("video/*");
-                    waIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(object.get(pos))));
+                    waIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(paths.get(pos))));
                     startActivity(Intent.createChooser(waIntent, "Share video using"));
 
                 } else {
@@ -371,7 +371,7 @@ public class ImageStorySliderActivity extends AppCompatActivity {
 
                     shareIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     shareIntent.setType("image/jpg");
-                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(object.get(pos))));
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(paths.get(pos))));
                     startActivity(Intent.createChooser(shareIntent, "Share image using"));
                 }
 
@@ -382,7 +382,7 @@ public class ImageStorySliderActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(ImageStorySliderActivity.this, VideoPlayer.class);
-                intent.putExtra("VideoPath", object.get(pos));
+                intent.putExtra("VideoPath", paths.get(pos));
                 startActivity(intent);
             }
         });
@@ -390,7 +390,7 @@ public class ImageStorySliderActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(ImageStorySliderActivity.this, VideoPlayer.class);
-                intent.putExtra("VideoPath", object.get(pos));
+                intent.putExtra("VideoPath", paths.get(pos));
                 startActivity(intent);
             }
         });
@@ -407,7 +407,7 @@ public class ImageStorySliderActivity extends AppCompatActivity {
             if (file.delete()) {
                 Log.e("-->", "file Deleted :");
 
-                object.remove(position);
+                paths.remove(position);
                 // Because getItemPosition returns POSITION_NONE, this rebuilds all pages, so the
                 // remaining listeners capture updated indices.
                 myViewPagerAdapter.notifyDataSetChanged();

@@ -45,7 +45,7 @@ public class VideoStorySliderActivity extends AppCompatActivity {
     private ViewPager viewPager;
     private MyViewPagerAdapter myViewPagerAdapter;
     int pos = 0;
-    ArrayList<String> object;
+    ArrayList<String> paths;
     boolean saveddata;
     private InterstitialAd mInterstitialAd;
     ProgressDialog progressDialog;
@@ -99,11 +99,11 @@ public class VideoStorySliderActivity extends AppCompatActivity {
         toolbar.getNavigationIcon().setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.SRC_ATOP);
         viewPager = findViewById(R.id.viewpager);
         if (saveddata) {
-            object = getFile(new File(Environment.getExternalStorageDirectory().toString() + "/What'sapp Saver"));
+            paths = getFile(new File(Environment.getExternalStorageDirectory().toString() + "/What'sapp Saver"));
         } else {
-            object = getFile(new File(Environment.getExternalStorageDirectory().toString() + "/WhatsApp/Media/.Statuses"));
+            paths = getFile(new File(Environment.getExternalStorageDirectory().toString() + "/WhatsApp/Media/.Statuses"));
         }
-        if (object == null || object.size() == 0) {
+        if (paths == null || paths.size() == 0) {
             return;
         }
         myViewPagerAdapter = new MyViewPagerAdapter();
@@ -165,8 +165,8 @@ public class VideoStorySliderActivity extends AppCompatActivity {
                 } else {
                     BtnSave.setText("SAVE");
                 }
-                Glide.with(VideoStorySliderActivity.this).load(object.get(position)).into(imgDisplay);
-                String strfile = object.get(position);
+                Glide.with(VideoStorySliderActivity.this).load(paths.get(position)).into(imgDisplay);
+                String strfile = paths.get(position);
                 // Suffix after the last dot, e.g. "/s/clip.mkv" gives "mkv". Without a dot the
                 // whole path comes back, since lastIndexOf gives -1.
                 String str = strfile.substring(strfile.lastIndexOf(".") + 1);
@@ -190,7 +190,7 @@ public class VideoStorySliderActivity extends AppCompatActivity {
 
         @Override
         public int getCount() {
-            return object.size();
+            return paths.size();
         }
 
         @Override
@@ -244,7 +244,7 @@ public class VideoStorySliderActivity extends AppCompatActivity {
     }
 
     /**
-     * pos is the bind-time index into object. ext comes from instantiateItem and selects the share
+     * pos is the bind-time index into paths. ext comes from instantiateItem and selects the share
      * type.
      */
     void ClickEventsForAdapter(final int pos, Button BtnSave, Button BtnShare, Button BtnPlay, ImageView PlayBtnImg, final String ext) {
@@ -253,11 +253,11 @@ public class VideoStorySliderActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                String filepath = object.get(pos);
+                String filepath = paths.get(pos);
                 // The copy keeps the original file name, e.g. ".../.Statuses/v1.mp4" is saved as
                 // ".../What'sapp Saver/v1.mp4".
-                final String Name = filepath.substring(object.get(pos).lastIndexOf("/") + 1);
-                File file = new File(object.get(pos));
+                final String Name = filepath.substring(paths.get(pos).lastIndexOf("/") + 1);
+                File file = new File(paths.get(pos));
                 File saveFile = new File(Environment.getExternalStorageDirectory().toString() + "/What'sapp Saver/" + Name);
                 if (saveddata) {
                     // In saved mode the list is the saver folder itself, so this removes the
@@ -324,7 +324,7 @@ public class VideoStorySliderActivity extends AppCompatActivity {
 
                     Intent waIntent = new Intent(Intent.ACTION_SEND);
                     waIntent.setType("video/*");
-                    waIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(object.get(pos))));
+                    waIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(paths.get(pos))));
                     startActivity(Intent.createChooser(waIntent, "Share video using"));
 
                 } else {
@@ -332,7 +332,7 @@ public class VideoStorySliderActivity extends AppCompatActivity {
 
                     shareIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     shareIntent.setType("image/jpg");
-                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(object.get(pos))));
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(paths.get(pos))));
                     startActivity(Intent.createChooser(shareIntent, "Share image using"));
                 }
             }
@@ -342,7 +342,7 @@ public class VideoStorySliderActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(VideoStorySliderActivity.this, VideoPlayer.class);
-                intent.putExtra("VideoPath", object.get(pos));
+                intent.putExtra("VideoPath", paths.get(pos));
                 startActivity(intent);
             }
         });
@@ -350,7 +350,7 @@ public class VideoStorySliderActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(VideoStorySliderActivity.this, VideoPlayer.class);
-                intent.putExtra("VideoPath", object.get(pos));
+                intent.putExtra("VideoPath", paths.get(pos));
                 startActivity(intent);
             }
         });
@@ -366,7 +366,7 @@ public class VideoStorySliderActivity extends AppCompatActivity {
         if (file.exists()) {
             if (file.delete()) {
                 Log.e("-->", "file Deleted :");
-                object.remove(position);
+                paths.remove(position);
                 myViewPagerAdapter.notifyDataSetChanged();
             } else {
                 Log.e("-->", "file not Deleted :");

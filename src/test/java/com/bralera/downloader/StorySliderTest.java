@@ -81,7 +81,7 @@ public class StorySliderTest {
         File second = Storage.saved("y.jpg");
         ImageStorySliderActivity slider = open(ImageStorySliderActivity.class, 1, true);
         ViewPager pager = slider.findViewById(R.id.viewpager);
-        String shown = slider.object.get(1);
+        String shown = slider.paths.get(1);
 
         Button delete = button(slider, R.id.BtnSave);
         assertEquals("DELETE", delete.getText().toString());

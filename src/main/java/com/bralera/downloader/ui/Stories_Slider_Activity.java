@@ -47,7 +47,7 @@ public class Stories_Slider_Activity extends AppCompatActivity {
 
     private MyViewPagerAdapter myViewPagerAdapter;
     private ViewPager viewPager;
-    ArrayList<String> object;
+    ArrayList<String> paths;
     int pos = 0;
 
     private InterstitialAd mInterstitialAd;
@@ -151,11 +151,11 @@ public class Stories_Slider_Activity extends AppCompatActivity {
         viewPager = findViewById(R.id.viewpager);
         // pos is used as an index into this list, so it only matches the tapped item when the
         // caller's list has the same contents in the same order.
-        object = getFile(new File(Environment.getExternalStorageDirectory().toString() + "/WhatsApp/Media/.Statuses"));
+        paths = getFile(new File(Environment.getExternalStorageDirectory().toString() + "/WhatsApp/Media/.Statuses"));
 
 
         // With no files, no adapter is set and the pager stays blank.
-        if (object != null && object.size() != 0) {
+        if (paths != null && paths.size() != 0) {
             myViewPagerAdapter = new MyViewPagerAdapter();
             viewPager.setAdapter(myViewPagerAdapter);
             // ViewPager clamps the index to the valid range, so an out-of-range extra lands on the
@@ -230,9 +230,9 @@ public class Stories_Slider_Activity extends AppCompatActivity {
                 Button BtnShare = view.findViewById(R.id.BtnShare);
                 Button BtnPlay = view.findViewById(R.id.BtnPlay);
 
-                Glide.with(Stories_Slider_Activity.this).load(object.get(position)).into(imgShow);
+                Glide.with(Stories_Slider_Activity.this).load(paths.get(position)).into(imgShow);
 
-                String path = object.get(position);
+                String path = paths.get(position);
 
                 // The extension is the text after the last dot, e.g. "clip.MP4" gives "MP4", and
                 // it is compared ignoring case. A path with no dot yields the whole path and is
@@ -261,7 +261,7 @@ public class Stories_Slider_Activity extends AppCompatActivity {
 
         @Override
         public int getCount() {
-            return object.size();
+            return paths.size();
         }
 
         @Override
@@ -311,9 +311,9 @@ public class Stories_Slider_Activity extends AppCompatActivity {
             public void onClick(View view) {
                 // The copy keeps the source file name, so saving the same story twice targets the
                 // same output file.
-                String Name = object.get(pos).substring(object.get(pos).lastIndexOf("/") + 1);
+                String Name = paths.get(pos).substring(paths.get(pos).lastIndexOf("/") + 1);
 
-                File gestFolderImage = new File(object.get(pos));
+                File gestFolderImage = new File(paths.get(pos));
                 File outFile = new File(Environment.getExternalStorageDirectory().toString() + "/What'sapp Saver/" + Name);
                 // The toast appears only after copyFile returns; an IOException shows a failure
                 // toast instead.
@@ -337,13 +337,13 @@ public class Stories_Slider_Activity extends AppCompatActivity {
                         || example.equalsIgnoreCase("mkv")) {
                     final Intent share = new Intent(Intent.ACTION_SEND);
                     share.setType("video/*");
-                    share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(object.get(pos))));
+                    share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(paths.get(pos))));
                     startActivity(Intent.createChooser(share, "Share video using"));
                 } else {
                     Intent share = new Intent(Intent.ACTION_SEND);
                     share.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     share.setType("image/jpg");
-                    share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(object.get(pos))));
+                    share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(paths.get(pos))));
                     startActivity(Intent.createChooser(share, "Share image using"));
 
                 }
@@ -358,7 +358,7 @@ public class Stories_Slider_Activity extends AppCompatActivity {
                 // The play button and the play overlay both open the player with this page's file
                 // path.
                 Intent i = new Intent(Stories_Slider_Activity.this, VideoPlayer.class);
-                i.putExtra("VideoPath", object.get(pos));
+                i.putExtra("VideoPath", paths.get(pos));
                 startActivity(i);
             }
         });
@@ -367,7 +367,7 @@ public class Stories_Slider_Activity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 Intent i = new Intent(Stories_Slider_Activity.this, VideoPlayer.class);
-                i.putExtra("VideoPath", object.get(pos));
+                i.putExtra("VideoPath", paths.get(pos));
                 startActivity(i);
             }
         });

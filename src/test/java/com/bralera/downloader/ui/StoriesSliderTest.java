@@ -36,10 +36,10 @@ public class StoriesSliderTest {
         ViewPager pager = slider.findViewById(R.id.viewpager);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(2, pager.getCurrentItem());
-        pager.setCurrentItem(slider.object.indexOf(new File(slider.object.get(0)).getParent() + "/b.mp4"), false);
+        pager.setCurrentItem(slider.paths.indexOf(new File(slider.paths.get(0)).getParent() + "/b.mp4"), false);
         shadowOf(Looper.getMainLooper()).idle();
         View page = Storage.currentPage(pager);
-        String video = slider.object.get(pager.getCurrentItem());
+        String video = slider.paths.get(pager.getCurrentItem());
 
         page.findViewById(R.id.BtnSave).performClick();
         assertTrue(new File(Environment.getExternalStorageDirectory(), "What'sapp Saver/b.mp4").exists());
