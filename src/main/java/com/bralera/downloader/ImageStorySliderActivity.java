@@ -202,9 +202,9 @@ public class ImageStorySliderActivity extends AppCompatActivity {
                 String strfile = paths.get(position);
                 // This is the text after the last dot, e.g. "/a/b/pic.jpg" gives "jpg". With no
                 // dot, lastIndexOf returns -1, so the whole path is kept.
-                String str = strfile.substring(strfile.lastIndexOf(".") + 1);
+                String ext = strfile.substring(strfile.lastIndexOf(".") + 1);
                 // This check ignores case, unlike the lowercase-only suffix filter in getFile.
-                if (str.equalsIgnoreCase("mp4") || strfile.substring(strfile.lastIndexOf(".") + 1).equalsIgnoreCase("3gp") || strfile.substring(strfile.lastIndexOf(".") + 1).equalsIgnoreCase("mkv")) {
+                if (ext.equalsIgnoreCase("mp4") || ext.equalsIgnoreCase("3gp") || ext.equalsIgnoreCase("mkv")) {
                     PlayBtnImg.setVisibility(View.VISIBLE);
                     BtnPlay.setVisibility(View.VISIBLE);
 
@@ -216,7 +216,7 @@ public class ImageStorySliderActivity extends AppCompatActivity {
                 }
                 // The listeners capture position, so a page must be rebuilt whenever the list
                 // shifts; see getItemPosition.
-                ClickEventsForAdapter(position, BtnSave, BtnShare, BtnPlay, PlayBtnImg, str);
+                ClickEventsForAdapter(position, BtnSave, BtnShare, BtnPlay, PlayBtnImg, ext);
                 container.addView(view);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -169,8 +169,8 @@ public class VideoStorySliderActivity extends AppCompatActivity {
                 String strfile = paths.get(position);
                 // Suffix after the last dot, e.g. "/s/clip.mkv" gives "mkv". Without a dot the
                 // whole path comes back, since lastIndexOf gives -1.
-                String str = strfile.substring(strfile.lastIndexOf(".") + 1);
-                if (str.equalsIgnoreCase("mp4") || strfile.substring(strfile.lastIndexOf(".") + 1).equalsIgnoreCase("3gp") || strfile.substring(strfile.lastIndexOf(".") + 1).equalsIgnoreCase("mkv")) {
+                String ext = strfile.substring(strfile.lastIndexOf(".") + 1);
+                if (ext.equalsIgnoreCase("mp4") || ext.equalsIgnoreCase("3gp") || ext.equalsIgnoreCase("mkv")) {
                     PlayBtnImg.setVisibility(View.VISIBLE);
                     BtnPlay.setVisibility(View.VISIBLE);
 
@@ -180,7 +180,7 @@ public class VideoStorySliderActivity extends AppCompatActivity {
                     BtnPlay.setVisibility(View.GONE);
 
                 }
-                ClickEventsForAdapter(position, BtnSave, BtnShare, BtnPlay, PlayBtnImg, str);
+                ClickEventsForAdapter(position, BtnSave, BtnShare, BtnPlay, PlayBtnImg, ext);
                 container.addView(view);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -37,23 +37,23 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.image_item, parent, false);
-        return new MyChatViewHolder(view);
+        return new ImageViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
-        Glide.with(context).load(ImageList.get(position)).into(((MyChatViewHolder) holder).imageView);
+        Glide.with(context).load(ImageList.get(position)).into(((ImageViewHolder) holder).imageView);
 
         // Visibility is set in both branches because a recycled holder keeps whatever state its
         // previous binding left.
         if (IsVideo) {
-            ((MyChatViewHolder) holder).ImgPlayBtnImg.setVisibility(View.VISIBLE);
+            ((ImageViewHolder) holder).ImgPlayBtnImg.setVisibility(View.VISIBLE);
         } else {
-            ((MyChatViewHolder) holder).ImgPlayBtnImg.setVisibility(View.GONE);
+            ((ImageViewHolder) holder).ImgPlayBtnImg.setVisibility(View.GONE);
 
         }
 
-        ((MyChatViewHolder) holder).imageView.setOnClickListener(new View.OnClickListener() {
+        ((ImageViewHolder) holder).imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -74,10 +74,10 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     /**
      * Static, so holders keep no reference to the adapter.
      */
-    private static class MyChatViewHolder extends RecyclerView.ViewHolder {
+    private static class ImageViewHolder extends RecyclerView.ViewHolder {
         ImageView imageView, ImgPlayBtnImg;
 
-        MyChatViewHolder(View itemView) {
+        ImageViewHolder(View itemView) {
             super(itemView);
             imageView = itemView.findViewById(R.id.ImageItem);
             ImgPlayBtnImg = itemView.findViewById(R.id.PlayBtnImg);

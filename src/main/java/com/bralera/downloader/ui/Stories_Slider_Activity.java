@@ -120,7 +120,7 @@ public class Stories_Slider_Activity extends AppCompatActivity {
             }
         }
 
-        RelativeLayout mrl = findViewById(R.id.second_layout);
+        RelativeLayout secondLayout = findViewById(R.id.second_layout);
         Banner banner = new Banner(this);
 
         // The banner is centred horizontally along the bottom of second_layout.
@@ -128,7 +128,7 @@ public class Stories_Slider_Activity extends AppCompatActivity {
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
-        mrl.addView(banner, params);
+        secondLayout.addView(banner, params);
 
         FindViews();
     }
@@ -237,9 +237,9 @@ public class Stories_Slider_Activity extends AppCompatActivity {
                 // The extension is the text after the last dot, e.g. "clip.MP4" gives "MP4", and
                 // it is compared ignoring case. A path with no dot yields the whole path and is
                 // treated as an image.
-                String example = path.substring(path.lastIndexOf(".") + 1);
+                String ext = path.substring(path.lastIndexOf(".") + 1);
 
-                if (example.equalsIgnoreCase("mp4") || example.equalsIgnoreCase("3gp") || example.equalsIgnoreCase("mkv")) {
+                if (ext.equalsIgnoreCase("mp4") || ext.equalsIgnoreCase("3gp") || ext.equalsIgnoreCase("mkv")) {
                     PlayBtnImg.setVisibility(View.VISIBLE);
                     BtnPlay.setVisibility(View.VISIBLE);
                 } else {
@@ -248,7 +248,7 @@ public class Stories_Slider_Activity extends AppCompatActivity {
 
                 }
 
-                ClickEventsForAdapter(position, BtnSave, BtnShare, BtnPlay, PlayBtnImg, example);
+                ClickEventsForAdapter(position, BtnSave, BtnShare, BtnPlay, PlayBtnImg, ext);
 
 
                 container.addView(view);
@@ -303,9 +303,9 @@ public class Stories_Slider_Activity extends AppCompatActivity {
 
 
     /**
-     * pos and example are final so the listeners can capture them; each page binds its own values.
+     * pos and ext are final so the listeners can capture them; each page binds its own values.
      */
-    void ClickEventsForAdapter(final int pos, Button btnSave, Button btnShare, Button btnPlay, ImageView playBtnImg, final String example) {
+    void ClickEventsForAdapter(final int pos, Button btnSave, Button btnShare, Button btnPlay, ImageView playBtnImg, final String ext) {
         btnSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -313,12 +313,12 @@ public class Stories_Slider_Activity extends AppCompatActivity {
                 // same output file.
                 String Name = paths.get(pos).substring(paths.get(pos).lastIndexOf("/") + 1);
 
-                File gestFolderImage = new File(paths.get(pos));
+                File sourceFile = new File(paths.get(pos));
                 File outFile = new File(Environment.getExternalStorageDirectory().toString() + "/What'sapp Saver/" + Name);
                 // The toast appears only after copyFile returns; an IOException shows a failure
                 // toast instead.
                 try {
-                    GeneralUtil.copyFile(gestFolderImage, outFile);
+                    GeneralUtil.copyFile(sourceFile, outFile);
 
                     Toast.makeText(Stories_Slider_Activity.this, "Story Saved", Toast.LENGTH_SHORT).show();
                 } catch (IOException e) {
@@ -332,9 +332,9 @@ public class Stories_Slider_Activity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                if (example.equalsIgnoreCase("mp4")
-                        || example.equalsIgnoreCase("3gp")
-                        || example.equalsIgnoreCase("mkv")) {
+                if (ext.equalsIgnoreCase("mp4")
+                        || ext.equalsIgnoreCase("3gp")
+                        || ext.equalsIgnoreCase("mkv")) {
                     final Intent share = new Intent(Intent.ACTION_SEND);
                     share.setType("video/*");
                     share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(paths.get(pos))));
