@@ -64,18 +64,15 @@ public class ImagesFragment extends Fragment {
 
         }
         // The adapter is set even when no images are found, so onResume can fill the grid later.
-        if (ImageList != null) {
-            imageAdapter = new ImageAdapter(getActivity(), ImageList, new OnItemClickListner() {
-                @Override
-                public void OnItemClick(String path, String name, int position) {
+        imageAdapter = new ImageAdapter(getActivity(), ImageList, new OnItemClickListner() {
+            @Override
+            public void OnItemClick(String path, String name, int position) {
 
-                    // Passes the tapped index and which folder the list came from.
-                    startActivity(new Intent(getActivity(), sliderActivity).putExtra("position", position).putExtra("savedData", saveddata));
-                }
-            }, IsVideo);
-            recyclerView.setAdapter(imageAdapter);
-
-        }
+                // Passes the tapped index and which folder the list came from.
+                startActivity(new Intent(getActivity(), sliderActivity).putExtra("position", position).putExtra("savedData", saveddata));
+            }
+        }, IsVideo);
+        recyclerView.setAdapter(imageAdapter);
 
     }
 
